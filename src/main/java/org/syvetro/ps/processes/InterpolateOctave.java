@@ -60,7 +60,7 @@ public class InterpolateOctave extends AbstractProcess{
 		else{
 			// Any identifier other than Observations or PredictionLocations gets the Format
 			// description, including unknown ones.
-			md = new Metadata("description", "Format in which input"+
+			md = new Metadata("description", "Format in which input "+
 		"should be given. It could be CSV or JSON");
 		}
 		return Arrays.asList(md);
@@ -122,7 +122,7 @@ public class InterpolateOctave extends AbstractProcess{
 		outcome res = new outcome();
 
 		//cd to the folder having the build_emulator function
-		octave.eval("cd /home/jdoe/gpmlab-octave");
+		octave.eval("cd " + System.getProperty("gpmlab.dir", "/home/jdoe/gpmlab-octave"));
 		//set Octave path
 		octave.eval("setpath");
 		

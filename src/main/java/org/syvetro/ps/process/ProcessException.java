@@ -1,0 +1,7 @@
+package org.syvetro.ps.process;
+
+/**
+ * Raised when a process cannot run.
+ */
+public class ProcessException extends Exception {
+}
