@@ -10,8 +10,9 @@ function [mpred, spred] = build_emulator (xtrn, ytrn, xpred)
   ## the fit runs on inputs and each target scaled to unit spread, so its bounds and start fit any units
   xscale = max (std (xtrn, 1, 1), 1e-3);
   x = xtrn ./ xscale;
-  bound = [log(100) * ones(1, columns (x) + 1), log(1e-2)];
-  fit = @(p) min (max (p, [-bound(1:end-1), log(1e-4)]), bound);
+  lower = [-log(100) * ones(1, columns (x) + 1), log(1e-4)];
+  upper = [log(100) * ones(1, columns (x) + 1), log(1e-2)];
+  fit = @(p) min (max (p, lower), upper);
   for k = 1:columns (ytrn)
     mu = mean (ytrn(:,k));
     yscale = max (std (ytrn(:,k), 1), 1e-3);
