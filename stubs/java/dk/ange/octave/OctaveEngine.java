@@ -24,12 +24,13 @@ public class OctaveEngine {
     private static final String ERROR = "__octave_engine_error__";
     private static final String DONE = "__octave_engine_done__";
 
+    private final Process octave;
     private final Writer input;
     private final BufferedReader output;
 
     OctaveEngine() {
         try {
-            Process octave = new ProcessBuilder("octave-cli", "--quiet", "--norc", "--no-history")
+            octave = new ProcessBuilder("octave-cli", "--quiet", "--norc", "--no-history")
                     .redirectError(ProcessBuilder.Redirect.INHERIT).start();
             input = new OutputStreamWriter(octave.getOutputStream(), StandardCharsets.UTF_8);
             output = new BufferedReader(new InputStreamReader(octave.getInputStream(), StandardCharsets.UTF_8));
@@ -61,6 +62,18 @@ public class OctaveEngine {
         double[] data = numbers.isEmpty() ? new double[0] : Arrays.stream(numbers.split(" "))
                 .mapToDouble(number -> Double.parseDouble(number.replace("Inf", "Infinity"))).toArray();
         return new OctaveDouble(data, size);
+    }
+
+    /** Ends the session: closes Octave's input and waits for octave-cli to exit. */
+    public void close() {
+        try {
+            input.close();
+            octave.waitFor();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private List<String> exchange(String command, boolean print) {

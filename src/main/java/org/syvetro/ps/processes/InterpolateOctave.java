@@ -119,31 +119,35 @@ public class InterpolateOctave extends AbstractProcess{
 	 */
 	public outcome octaveCommands(double[] coord, double[] values, double[] predictions, int nobs, int ndim, int nvalues, int npred){
 		OctaveEngine octave = new OctaveEngineFactory().getScriptEngine();
-		outcome res = new outcome();
+		try{
+			outcome res = new outcome();
 
-		//cd to the folder having the build_emulator function
-		octave.eval("cd " + System.getProperty("gpmlab.dir", "/home/jdoe/gpmlab-octave"));
-		//set Octave path
-		octave.eval("setpath");
+			//cd to the folder having the build_emulator function
+			octave.eval("cd " + System.getProperty("gpmlab.dir", "/home/jdoe/gpmlab-octave"));
+			//set Octave path
+			octave.eval("setpath");
 		
-		//load coordinates and the observations
-		//store the coordinates and values to the octave variable xtrn and ytrn
-		OctaveDouble xtrn = new OctaveDouble(coord, new int[]{nobs, ndim});
-		octave.put("xtrn", xtrn);
-		OctaveDouble ytrn = new OctaveDouble(values, new int[]{nobs, nvalues});
-		octave.put("ytrn", ytrn);
-		OctaveDouble xpred = new OctaveDouble(predictions, new int[]{npred, ndim});
-		octave.put("xpred", xpred);
-		//carry out interpolation
-		octave.eval("[mpred,spred] = build_emulator(xtrn,ytrn,xpred)");
-		//Get mean and standard deviation predictions as the results of the octave script
-		OctaveDouble mpred = (OctaveDouble) octave.get("mpred");
-		OctaveDouble spred = (OctaveDouble) octave.get("spred");
-		System.out.println("Executed all octave commands");
-		res.mpred = mpred;
-		res.spred = spred;
+			//load coordinates and the observations
+			//store the coordinates and values to the octave variable xtrn and ytrn
+			OctaveDouble xtrn = new OctaveDouble(coord, new int[]{nobs, ndim});
+			octave.put("xtrn", xtrn);
+			OctaveDouble ytrn = new OctaveDouble(values, new int[]{nobs, nvalues});
+			octave.put("ytrn", ytrn);
+			OctaveDouble xpred = new OctaveDouble(predictions, new int[]{npred, ndim});
+			octave.put("xpred", xpred);
+			//carry out interpolation
+			octave.eval("[mpred,spred] = build_emulator(xtrn,ytrn,xpred)");
+			//Get mean and standard deviation predictions as the results of the octave script
+			OctaveDouble mpred = (OctaveDouble) octave.get("mpred");
+			OctaveDouble spred = (OctaveDouble) octave.get("spred");
+			System.out.println("Executed all octave commands");
+			res.mpred = mpred;
+			res.spred = spred;
 		
-		return res;
+			return res;
+		} finally {
+			octave.close();
+		}
 		
 	}
 	@Override
@@ -291,6 +295,7 @@ public class InterpolateOctave extends AbstractProcess{
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					result = "Observations and PredictionLocations should be valid JSON";
 				}
 
 				//octave commands, only if no input error was found

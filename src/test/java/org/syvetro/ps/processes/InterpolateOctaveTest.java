@@ -46,6 +46,7 @@ public class InterpolateOctaveTest {
         assertEquals(1, Double.parseDouble(mean[1][0]), 0.05);
         assertEquals(10, Double.parseDouble(mean[1][1]), 0.5);
         assertEquals(0, Double.parseDouble(deviation[1][0]), 0.05);
+        assertEquals("no Octave process is left running", 0, ProcessHandle.current().descendants().count());
     }
 
     @Test
@@ -71,6 +72,7 @@ public class InterpolateOctaveTest {
             {"CSV", "0,0", "0,0", "Observations are not in the correct format"},
             {"CSV", "0,0@1;1,0", "0,0", "Observations are not in the correct format"},
             {"JSON", "{\"Observations\":[]}", JSON_PREDICTIONS, "Either Observation or prediction location is empty"},
+            {"JSON", "{\"Observations\":[", JSON_PREDICTIONS, "Observations and PredictionLocations should be valid JSON"},
         };
         for (String[] c : cases) {
             ProcessOutputs outputs = run(c[0], c[1], c[2]);
