@@ -138,8 +138,8 @@ public class InterpolateOctave extends AbstractProcess{
 			//carry out interpolation
 			octave.eval("[mpred,spred] = build_emulator(xtrn,ytrn,xpred)");
 			//Get mean and standard deviation predictions as the results of the octave script
-			OctaveDouble mpred = (OctaveDouble) octave.get("mpred");
-			OctaveDouble spred = (OctaveDouble) octave.get("spred");
+			OctaveDouble mpred = octave.get("mpred");
+			OctaveDouble spred = octave.get("spred");
 			System.out.println("Executed all octave commands");
 			res.mpred = mpred;
 			res.spred = spred;
@@ -238,7 +238,7 @@ public class InterpolateOctave extends AbstractProcess{
 							Iterator<JSONObject> iterator = obs.iterator();
 							int i=0;
 							while (iterator.hasNext()) {
-								JSONObject temp = (JSONObject) iterator.next();
+								JSONObject temp = iterator.next();
 								Object ob = temp.get("location");
 								s = ob.toString();
 								//t1 will contain values seperated by a comma from location 
@@ -276,7 +276,7 @@ public class InterpolateOctave extends AbstractProcess{
 							iterator = pred_loc.iterator();
 							i=0;
 							while (iterator.hasNext()) {
-								JSONObject temp = (JSONObject) iterator.next();
+								JSONObject temp = iterator.next();
 								Object ob = temp.get("location");
 								s = ob.toString();
 								p1 = s.split(","); 
