@@ -254,7 +254,7 @@ public class InterpolateOctave extends AbstractProcess{
 									// Extra components beyond the first entry's count would index
 									// past the array, so they are dropped by this bound.
 									if (j < nobs*ndim){
-										observ[j]= Double.valueOf(entry.trim()).doubleValue();
+										observ[j]= Double.valueOf(entry.trim());
 										j=j+nobs;
 									}
 								}
@@ -265,7 +265,7 @@ public class InterpolateOctave extends AbstractProcess{
 								j =i;
 								for (String entry: t2){
 									if (j < nobs*nvalues){
-										values[j]= Double.valueOf(entry.trim()).doubleValue();
+										values[j]= Double.valueOf(entry.trim());
 										j=j+nobs;
 									}
 								}
@@ -285,7 +285,7 @@ public class InterpolateOctave extends AbstractProcess{
 								int j =i;
 								for (String entry: p1){
 									if (j < npred*ndim){
-										predictions[j]= Double.valueOf(entry.trim()).doubleValue();
+										predictions[j]= Double.valueOf(entry.trim());
 										j=j+npred;
 									}
 								}
@@ -361,7 +361,7 @@ public class InterpolateOctave extends AbstractProcess{
 								int j =i;
 								for (String entry: t1){
 									if (j < nobs*ndim){
-										observ[j]= Double.valueOf(entry.trim()).doubleValue();
+										observ[j]= Double.valueOf(entry.trim());
 										j=j+nobs;
 									}
 								}
@@ -369,7 +369,7 @@ public class InterpolateOctave extends AbstractProcess{
 								//store the values of the variables measured at the observations. Similar to the way those of locations are stored
 								for (String entry: t2){
 									if (j < nobs*nvalues){
-										values[j]= Double.valueOf(entry.trim()).doubleValue();
+										values[j]= Double.valueOf(entry.trim());
 										j=j+nobs;
 									}
 								}
@@ -382,7 +382,7 @@ public class InterpolateOctave extends AbstractProcess{
 							int j =i;
 							for(String entry: p1){
 								if (j < npred*ndim){
-									predictions[j]= Double.valueOf(entry.trim()).doubleValue();
+									predictions[j]= Double.valueOf(entry.trim());
 									j=j+npred;
 								}
 							}
